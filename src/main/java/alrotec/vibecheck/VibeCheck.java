@@ -25,9 +25,9 @@ public final class VibeCheck extends JavaPlugin
 		// Check for plugin updates
 		new updateChecker(this, 81355).getVersion(version ->
 		{
-			// "No update" is logged only when this plugin's own declared version equals "2.0.0",
-			// ignoring case.
-			if (this.getDescription().getVersion().equalsIgnoreCase("2.0.0"))
+			// "No update" is logged only when this plugin's own declared version equals the
+			// published one, ignoring case.
+			if (this.getDescription().getVersion().equalsIgnoreCase(version))
 			{
 				getLogger().log(Level.INFO, ChatColor.AQUA + "[" + ChatColor.WHITE + "VibeCheck" + ChatColor.AQUA + "]" + ChatColor.RED + " There is not a new update available.");
 
