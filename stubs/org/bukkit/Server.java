@@ -90,7 +90,7 @@ public class Server
 			}
 			else if (!line.isEmpty())
 			{
-				System.out.println("Unknown line; type join NAME [PERMISSION ...], NAME /vibecheck ARGS, /vibecheck ARGS or stop.");
+				System.out.println("Unknown line.");
 			}
 		}
 		server.disable();
