@@ -81,8 +81,8 @@ public class VibeCheckCommands implements CommandExecutor{
 			}
 		}
 				
-		// A false result makes Bukkit also send the command's usage text from plugin.yml.
-		return false;
+		// Every input is handled here, so Bukkit sends no usage text.
+		return true;
 	}
 
 }

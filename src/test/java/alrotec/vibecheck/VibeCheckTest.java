@@ -29,7 +29,6 @@ import org.junit.jupiter.api.io.TempDir;
 class VibeCheckTest
 {
 	static final String T = "§b[§fVibeCheck§b]";
-	static final String USAGE = "/vibecheck <help|info|reload|player>\n";
 	static final String DENIED = T + " §cYou do not have permission to do that!\n";
 
 	final Logger logger = Logger.getLogger("VibeCheck");
@@ -77,14 +76,12 @@ class VibeCheckTest
 		logger.removeHandler(handler);
 	}
 
-	// Every command returns false, so the usage line comes last; what came before it is returned.
+	// What the command prints; a handled command prints no usage line.
 	String typed(CommandSender sender, String line)
 	{
 		out.reset();
 		server.dispatch(sender, line);
-		String text = out.toString(UTF_8);
-		assertTrue(text.endsWith(USAGE), text);
-		return text.substring(0, text.lastIndexOf('\n', text.length() - 2) + 1);
+		return out.toString(UTF_8);
 	}
 
 	void edit(String from, String to) throws Exception
