@@ -1,6 +1,7 @@
 package alrotec.vibecheck;
 
 import java.util.Random;
+import java.util.StringJoiner;
 import java.util.logging.Level;
 
 import org.bukkit.Bukkit;
@@ -142,12 +143,14 @@ public final class VibeCheck extends JavaPlugin
 							else if (kickrandom == 2)
 							{
 								// The kick lines go to the checker first, then the target is
-								// kicked with them.
+								// kicked once, with the lines joined as its reason.
 								messageTest(p,target);
+								StringJoiner kick = new StringJoiner("\n");
 								for(String x : getConfig().getStringList("vibecheck-message"))
 								{
-									target.kickPlayer(ChatColor.translateAlternateColorCodes('&', x.replaceAll("%target%", target.getDisplayName()).replaceAll("%player%", p.getDisplayName())));
+									kick.add(ChatColor.translateAlternateColorCodes('&', x.replaceAll("%target%", target.getDisplayName()).replaceAll("%player%", p.getDisplayName())));
 								}
+								target.kickPlayer(kick.toString());
 								
 								// Here the personal result goes only to the checker, since the
 								// target has just been kicked.

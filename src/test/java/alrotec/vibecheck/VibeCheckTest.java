@@ -179,7 +179,7 @@ class VibeCheckTest
 	{
 		server.join("Bob");
 		String passed = T + " §aSam passed the VibeCheck of Alex!\n";
-		String kick = "[Alex] §cSam failed the VibeCheck of Alex!\n[Alex] §fBetter vibes next time.\n[Sam] kicked: §cSam failed the VibeCheck of Alex!\n";
+		String kick = "[Alex] §cSam failed the VibeCheck of Alex!\n[Alex] §fBetter vibes next time.\n[Sam] kicked: §cSam failed the VibeCheck of Alex!\n§fBetter vibes next time.\n";
 		roll("[Alex] " + passed + "[Sam] " + passed, kick + "[Alex] " + T + " §cSam failed the VibeCheck and was kicked by Alex!\n");
 		edit("Broadcast-Message: false", "Broadcast-Message: true");
 		typed(alex, "/vibecheck reload");
