@@ -144,7 +144,7 @@ public final class VibeCheck extends JavaPlugin
 							{
 								// The kick lines go to the checker first, then the target is
 								// kicked once, with the lines joined as its reason.
-								messageTest(p,target);
+								sendVibecheckMessage(p,target);
 								StringJoiner kick = new StringJoiner("\n");
 								for(String x : getConfig().getStringList("vibecheck-message"))
 								{
@@ -178,7 +178,7 @@ public final class VibeCheck extends JavaPlugin
 	 * Each line of the vibecheck-message list is sent with its placeholders filled in. An empty
 	 * list sends nothing.
 	 */
-	public void messageTest(Player p, Player target)
+	public void sendVibecheckMessage(Player p, Player target)
 	{
 		for(String x : getConfig().getStringList("vibecheck-message"))
 		{
