@@ -28,8 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 // Each job, with the plug-in loaded by the stand-in server and commands typed as a player or the console.
 class VibeCheckTest
 {
-	static final String T = "§b[§fVibeCheck§b]";
-	static final String DENIED = T + " §cYou do not have permission to do that!\n";
+	static final String TITLE = "§b[§fVibeCheck§b]";
+	static final String DENIED = TITLE + " §cYou do not have permission to do that!\n";
 
 	final Logger logger = Logger.getLogger("VibeCheck");
 	final List<String> logged = new CopyOnWriteArrayList<>();
@@ -113,16 +113,16 @@ class VibeCheckTest
 	@Test
 	void updateCheckComparesThePublishedVersionWithTheOwn() throws Exception
 	{
-		awaitLogged("INFO " + T + "§c There is not a new update available.");
+		awaitLogged("INFO " + TITLE + "§c There is not a new update available.");
 		Files.writeString(dir.resolve("81355"), "2.1.0");
 		new Server(dir.toFile()).enable();
-		awaitLogged("WARNING " + T + "§c There is a new update available.");
+		awaitLogged("WARNING " + TITLE + "§c There is a new update available.");
 	}
 
 	@Test
 	void noArgumentIsAnInvalidCommand()
 	{
-		assertEquals("[Alex] " + T + "§c Invalid Command\n", typed(alex, "/vibecheck"));
+		assertEquals("[Alex] " + TITLE + "§c Invalid Command\n", typed(alex, "/vibecheck"));
 	}
 
 	@Test
@@ -138,11 +138,11 @@ class VibeCheckTest
 		assertEquals("[Alex] " + DENIED, typed(alex, "/vibecheck info"));
 		assertEquals("[Alex] " + DENIED, typed(alex, "/vibecheck help"));
 		Player ann = server.join("Ann", "vibecheck.info", "vibecheck.help");
-		assertEquals("[Ann] " + T + "§b Version §f2.0.0\n[Ann] " + T + "§b Author §fPlugWright\n[Ann] " + T
+		assertEquals("[Ann] " + TITLE + "§b Version §f2.0.0\n[Ann] " + TITLE + "§b Author §fPlugWright\n[Ann] " + TITLE
 				+ "§b Discord Support §fhttps://chat.example/invite\n", typed(ann, "/vibecheck info"));
 		String help = typed(ann, "/vibecheck help");
 		assertEquals(4, help.lines().count());
-		assertTrue(help.startsWith("[Ann] " + T + "§b /vibecheck help §fDisplays this help menu\n"), help);
+		assertTrue(help.startsWith("[Ann] " + TITLE + "§b /vibecheck help §fDisplays this help menu\n"), help);
 	}
 
 	@Test
@@ -151,8 +151,8 @@ class VibeCheckTest
 		Player sam = server.join("Sam");
 		server.join("Mod", "vibecheck.bypass");
 		assertEquals("[Sam] " + DENIED, typed(sam, "/vibecheck Alex"));
-		assertEquals("[Alex] " + T + " §cThat player is not online!\n", typed(alex, "/vibecheck nobody"));
-		assertEquals("[Mod] " + T + " §cYou were protected from a VibeCheck from [Alex]\n[Alex] " + T
+		assertEquals("[Alex] " + TITLE + " §cThat player is not online!\n", typed(alex, "/vibecheck nobody"));
+		assertEquals("[Mod] " + TITLE + " §cYou were protected from a VibeCheck from [Alex]\n[Alex] " + TITLE
 				+ " §cYou can not VibeCheck that player!\n", typed(alex, "/vibecheck mod"));
 		assertEquals("", typed(alex, "/vibecheck Sam now"));
 	}
@@ -178,12 +178,12 @@ class VibeCheckTest
 	void vibecheckPassesOrKicksAndBroadcastsWhenSet() throws Exception
 	{
 		server.join("Bob");
-		String passed = T + " §aSam passed the VibeCheck of Alex!\n";
+		String passed = TITLE + " §aSam passed the VibeCheck of Alex!\n";
 		String kick = "[Alex] §cSam failed the VibeCheck of Alex!\n[Alex] §fBetter vibes next time.\n[Sam] kicked: §cSam failed the VibeCheck of Alex!\n§fBetter vibes next time.\n";
-		roll("[Alex] " + passed + "[Sam] " + passed, kick + "[Alex] " + T + " §cSam failed the VibeCheck and was kicked by Alex!\n");
+		roll("[Alex] " + passed + "[Sam] " + passed, kick + "[Alex] " + TITLE + " §cSam failed the VibeCheck and was kicked by Alex!\n");
 		edit("Broadcast-Message: false", "Broadcast-Message: true");
 		typed(alex, "/vibecheck reload");
-		String pass = T + " §aSam passed a VibeCheck from Alex!\n", fail = T + " §cSam failed a VibeCheck from Alex and was kicked!\n";
+		String pass = TITLE + " §aSam passed a VibeCheck from Alex!\n", fail = TITLE + " §cSam failed a VibeCheck from Alex and was kicked!\n";
 		roll("[Alex] " + pass + "[Bob] " + pass + "[Sam] " + pass, kick + "[Alex] " + fail + "[Bob] " + fail);
 	}
 
@@ -192,7 +192,7 @@ class VibeCheckTest
 	{
 		for (String line : new String[] {"/vibecheck", "/vibecheck reload", "/vibecheck info", "/vibecheck help", "/vibecheck Alex"})
 		{
-			assertEquals(T + "§c Consoles can not perform these commands!\n", typed(server.console, line));
+			assertEquals(TITLE + "§c Consoles can not perform these commands!\n", typed(server.console, line));
 		}
 	}
 }
